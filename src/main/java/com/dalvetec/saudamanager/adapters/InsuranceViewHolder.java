@@ -1,0 +1,11 @@
+package com.dalvetec.saudamanager.adapters;
+
+import android.widget.TextView;
+
+public class InsuranceViewHolder {
+	TextView policyNo;
+	TextView location;
+	TextView date;
+	TextView icon;
+	TextView balance;
+}
