@@ -151,8 +151,8 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 		productSpinner.setSelection(insu.company.ordinal());
 		locationField.setText(insu.location);
 		clsQtyField.setText(String.valueOf(insu.premiumRate));
-		clsAmtField.setText(NumberUtils.formatAmount(insu.commissionRate));
-		insuranceAmtField.setText(NumberUtils.formatAmount(insu.taxRate));
+		clsAmtField.setText(String.valueOf(insu.commissionRate));
+		insuranceAmtField.setText(String.valueOf(insu.taxRate));
 		balanceView.setText(String.valueOf(insu.amount));
 		// Dates live in the view tag as Date objects; the text is only for display. Save reads the
 		// tag.

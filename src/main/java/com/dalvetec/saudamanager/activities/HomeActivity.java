@@ -140,7 +140,7 @@ public class HomeActivity extends ActionBarActivity implements LoaderManager.Loa
 		// The current fragment may consume the back press first. The exit logic runs only when
 		// there is no such fragment or it declines.
 		if ((fragment == null) || !(fragment instanceof BackHandlingFragment)
-				|| !((BackHandlingFragment) fragment).handleBackPressed()) {
+				|| !((BackHandlingFragment) fragment).onBackPressed()) {
 			// A second press within 5000 ms exits. For example, a first press at 10000 and a
 			// second at 14000 gives 15000 > 14000, so the activity exits. Resetting to 0 stops a
 			// stale press from counting later.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvetec.saudamanager.activities.R;
-import com.dalvetec.saudamanager.db.mappers.InsuranceCursorMapper;
+import com.dalvetec.saudamanager.db.tables.InsuranceCursorMapper;
 import com.dalvetec.saudamanager.model.Insurance;
 import com.dalvetec.util.DateUtils;
 import com.dalvetec.util.NumberUtils;
@@ -27,7 +27,7 @@ public class InsuranceAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		InsuranceViewHolder insurenceViewHolder = (InsuranceViewHolder) view.getTag();
-		Insurance insurance = InsuranceCursorMapper.fromCursor(cursor);
+		Insurance insurance = InsuranceCursorMapper.fromCursor(cursor, false);
 		if(TextUtils.isEmpty(insurance.policyNo)){
 			insurenceViewHolder.policyNo.setText("");
 		}else{

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvetec.saudamanager.activities.R;
-import com.dalvetec.saudamanager.db.mappers.SaudaCursorMapper;
+import com.dalvetec.saudamanager.db.tables.SaudaCursorMapper;
 import com.dalvetec.saudamanager.model.Sauda;
 import com.dalvetec.util.DateUtils;
 import com.dalvetec.util.NumberUtils;
@@ -25,7 +25,7 @@ public class SaudaAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		SaudaViewHolder saudaViewHolder = (SaudaViewHolder) view.getTag();
-		Sauda sauda = SaudaCursorMapper.fromCursor(cursor);
+		Sauda sauda = SaudaCursorMapper.fromCursor(cursor, false);
 		saudaViewHolder.serialId.setText(sauda.serialId);
 		saudaViewHolder.icon.setText(sauda.company.getCode());
 		saudaViewHolder.partyName.setText(sauda.partyName);

@@ -31,7 +31,7 @@ import com.dalvetec.saudamanager.activities.R;
 import com.dalvetec.saudamanager.activities.ViewInsuranceActivity;
 import com.dalvetec.saudamanager.adapters.InsuranceAdapter;
 import com.dalvetec.saudamanager.contentprovider.DBContentProvider;
-import com.dalvetec.saudamanager.database.tables.InsuranceColumns;
+import com.dalvetec.saudamanager.db.tables.InsuranceColumns;
 
 import java.util.Date;
 

@@ -29,7 +29,7 @@ import com.dalvetec.saudamanager.activities.R;
 import com.dalvetec.saudamanager.activities.SaudaDetailsActivity;
 import com.dalvetec.saudamanager.adapters.SaudaAdapter;
 import com.dalvetec.saudamanager.contentprovider.DBContentProvider;
-import com.dalvetec.saudamanager.database.DatabaseHelper;
+import com.dalvetec.saudamanager.db.DatabaseHelper;
 import com.dalvetec.util.NumberUtils;
 
 /**
@@ -93,9 +93,9 @@ public class ClosedSaudaListFragment extends Fragment implements
 			db = new DatabaseHelper(getActivity()).getReadableDatabase();
 			String query = "select sum(total) from BookedSauda where is_closed = 1 ;";
 			Cursor cur = db.rawQuery(query, null);
-			// With no closed rows, SUM gives NULL and getLong reads 0.
+			// With no closed rows, SUM gives NULL and getFloat reads 0.
 			if (cur != null && cur.getCount() != 0 && cur.moveToFirst()) {
-				long count = cur.getLong(0);
+				float count = cur.getFloat(0);
 				bottomInfo.setText("Total : Rs. " + NumberUtils.formatAmount(count));
 			}
 			cur.close();
