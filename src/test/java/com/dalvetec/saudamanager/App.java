@@ -39,7 +39,7 @@ public final class App {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T start(String name, Intent intent) throws Exception {
+	public static <T extends Activity> T start(String name, Intent intent) throws Exception {
 		T started = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
 		idle();
 		return started;
