@@ -27,8 +27,8 @@ public class MenuAdapter extends BaseAdapter {
 	private Drawable getIcon(int position){
 		Drawable icon; 
 		switch(position){
-		case 0 : icon = context.getResources().getDrawable(R.drawable.closed_sauda); break;
-		case 1 : icon = context.getResources().getDrawable(R.drawable.open_saudas); break;
+		case 0 : icon = context.getResources().getDrawable(R.drawable.open_saudas); break;
+		case 1 : icon = context.getResources().getDrawable(R.drawable.closed_sauda); break;
 		default: icon = context.getResources().getDrawable(R.drawable.insurance); 
 		}
 		return icon;

@@ -2,13 +2,13 @@ package com.dalvetec.saudamanager.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -83,7 +83,11 @@ public class HomeActivityTest {
 		HomeActivity home = App.next(App.launch());
 		ListView menu = (ListView) home.findViewById(R.id.list_home_menu);
 		assertEquals("Open Saudas | Closed Saudas | Insurance", App.texts(menu));
-		assertNotNull(((TextView) menu.getChildAt(2)).getCompoundDrawables()[0]);
+		int[] icons = { R.drawable.open_saudas, R.drawable.closed_sauda, R.drawable.insurance };
+		for (int i = 0; i < icons.length; i++) {
+			Drawable icon = ((TextView) menu.getChildAt(i)).getCompoundDrawables()[0];
+			assertEquals(icons[i], shadowOf(icon).getCreatedFromResId());
+		}
 
 		App.tap(buttonBar(home).getChildAt(0));
 		slideDrawer(home);
