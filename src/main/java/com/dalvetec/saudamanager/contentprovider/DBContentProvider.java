@@ -142,6 +142,7 @@ public class DBContentProvider extends ContentProvider {
 			}else{
 				newValues.put("SerialID", newValues.getAsString("Product") + " " + "TMP");
 			}
+			if (cursor != null) cursor.close();
 			id = db.insert("BookedSauda", null,newValues);
 
 			db.close();

@@ -81,6 +81,7 @@ public class BookedInsuranceListFragment extends Fragment implements
 	}
 
 	final void reloadLoader() {
+		getActivity().getSupportLoaderManager().destroyLoader(1);
 		getActivity().getSupportLoaderManager().restartLoader(3, null, this);
 	}
 
@@ -165,12 +166,12 @@ public class BookedInsuranceListFragment extends Fragment implements
 		String selection;
 		String selectionArgs[] = null;
 		Date today = new Date();
-		// Midnight at the start of today in local time. The full list keeps insurances whose
-		// to_date is on or after it, soonest to expire first.
+		// Midnight at the start of today in local time. The full list and a search keep insurances
+		// whose to_date is on or after it, soonest to expire first.
 		Date date2 = new Date(today.getYear(), today.getMonth(),
 				today.getDate());
 		if (args != null && args.containsKey(locationKey)) {
-			selection = "location like ? AND to_date > " + date2.getTime();
+			selection = "location like ? AND to_date >= " + date2.getTime();
 			selectionArgs = new String[] { args.getString(locationKey) };
 		} else {
 			selection = "to_date >= " + date2.getTime();

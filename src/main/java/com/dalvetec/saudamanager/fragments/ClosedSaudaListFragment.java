@@ -77,9 +77,11 @@ public class ClosedSaudaListFragment extends Fragment implements
 	}
 	
 	/**
-	 * restartLoader always runs a fresh unfiltered query, which drops any search result on screen.
+	 * Ends the search loader (id 1), so it cannot refill the list later; restartLoader then runs a
+	 * fresh unfiltered query, which drops any search result on screen.
 	 */
 	final void reloadLoader() {
+		getActivity().getSupportLoaderManager().destroyLoader(1);
 		getActivity().getSupportLoaderManager().restartLoader(2, null, this);
 	}
 	
