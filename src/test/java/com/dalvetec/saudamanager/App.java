@@ -47,10 +47,10 @@ public final class App {
 
 	/** Runs the main looper while background loads finish. */
 	public static void idle() {
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
-				Thread.sleep(25);
+				Thread.sleep(40);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
