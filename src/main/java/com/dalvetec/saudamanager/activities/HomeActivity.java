@@ -182,8 +182,8 @@ public class HomeActivity extends ActionBarActivity implements LoaderManager.Loa
 	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
 
 		return new CursorLoader(this, DBContentProvider.allUri, null,
-				"select 'open_saudas', count(*) from bookedSauda where is_closed=1 union all"
-						+ " select 'closed_saudas',count(*) from bookedSauda where is_closed=0"
+				"select 'open_saudas', count(*) from bookedSauda where is_closed=0 union all"
+						+ " select 'closed_saudas',count(*) from bookedSauda where is_closed=1"
 						+ " union all select 'insurance',count(*) from insurence", null, null);
 	}
 

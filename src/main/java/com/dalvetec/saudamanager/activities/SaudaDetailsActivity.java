@@ -88,19 +88,23 @@ public class SaudaDetailsActivity extends ActionBarActivity {
 			saudaUri = extras.getParcelable("Sauda_info");
 		}
 
-		// A null cursor leaves saudaRecord null; the share listener checks for that.
+		// A null or empty cursor (the row is gone) leaves saudaRecord null; the share listener
+		// checks for that.
 		Cursor cursor = getContentResolver().query(saudaUri, SaudaColumns.ALL_COLUMNS, null, null, null);
 
 		if (cursor != null) {
 
 			// Only the first row is bound.
-			cursor.moveToFirst();
-			saudaRecord = SaudaCursorMapper.fromCursor(cursor, true);
+			if (cursor.moveToFirst()) {
+				saudaRecord = SaudaCursorMapper.fromCursor(cursor, true);
+			}
 			// The record is built before the cursor is closed, so binding does not need the
 			// cursor.
 			cursor.close();
 
-			bindSauda(saudaRecord);
+			if (saudaRecord != null) {
+				bindSauda(saudaRecord);
+			}
 		}
 	}
 

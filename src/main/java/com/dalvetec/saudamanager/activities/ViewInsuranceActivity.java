@@ -74,15 +74,19 @@ public class ViewInsuranceActivity extends ActionBarActivity {
 
 		Cursor cursor = getContentResolver().query(insuranceUri, InsuranceColumns.ALL_COLUMNS, null, null, null);
 
-		// A null cursor leaves insuranceRecord null, and sharing then does nothing.
+		// A null or empty cursor (the row is gone) leaves insuranceRecord null, and sharing then
+		// does nothing.
 		if (cursor != null) {
 
 			// Only the first row is bound; the cursor is closed once the record is built.
-			cursor.moveToFirst();
-			insuranceRecord = InsuranceCursorMapper.fromCursor(cursor, true);
+			if (cursor.moveToFirst()) {
+				insuranceRecord = InsuranceCursorMapper.fromCursor(cursor, true);
+			}
 			cursor.close();
 
-			bindInsurance(insuranceRecord);
+			if (insuranceRecord != null) {
+				bindInsurance(insuranceRecord);
+			}
 		}
 	}
 

@@ -87,8 +87,6 @@ public class DBContentProvider extends ContentProvider {
 			
 		}
 
-		if(db.isOpen()) db.close();
-		
 		getContext().getContentResolver().notifyChange(allUri, null);
 		getContext().getContentResolver().notifyChange(uri, null);
 
@@ -145,10 +143,9 @@ public class DBContentProvider extends ContentProvider {
 			if (cursor != null) cursor.close();
 			id = db.insert("BookedSauda", null,newValues);
 
-			db.close();
 			getContext().getContentResolver().notifyChange(uri, null);
 			getContext().getContentResolver().notifyChange(allUri, null);
-			uri_row = Uri.parse(SAUDAS_BASE + "/" + id);
+			uri_row = Uri.parse(saudasUri + "/" + id);
 			
 			break;
 			
@@ -156,11 +153,10 @@ public class DBContentProvider extends ContentProvider {
 			long iId =  db.insert("insurence", null,
 					newValues);
 
-			db.close();
 			getContext().getContentResolver().notifyChange(allUri, null);
 			getContext().getContentResolver().notifyChange(uri, null);
 			
-			uri_row = Uri.parse(INSURENCE_BASE + "/" + iId);
+			uri_row = Uri.parse(insurenceUri + "/" + iId);
 			break;
 			
 		}
@@ -261,6 +257,7 @@ public class DBContentProvider extends ContentProvider {
 			
 		}
 
+		getContext().getContentResolver().notifyChange(allUri, null);
 		getContext().getContentResolver().notifyChange(uri, null);
 
 		return rowsUpdated;

@@ -14,10 +14,9 @@ class BookedInsuranceBackKeyListener implements OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// The back key is consumed here whether or not search mode was open.
+		// The back key is consumed here only when it closed search mode.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			fragment.onBackPressed();
-			return true;
+			return fragment.onBackPressed();
 		}
 		return false;
 	}

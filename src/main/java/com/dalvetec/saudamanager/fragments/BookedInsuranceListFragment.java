@@ -248,7 +248,8 @@ public class BookedInsuranceListFragment extends Fragment implements
 			// "%pune%".
 			args.putString(locationKey, "%" + query + "%");
 			// Search results load under loader id 1, the full list under id 3; both feed the same
-			// adapter.
+			// adapter, so the full list loader is ended until the search closes.
+			getActivity().getSupportLoaderManager().destroyLoader(3);
 			getActivity().getSupportLoaderManager().restartLoader(
 					1, args, this);
 		}

@@ -209,7 +209,8 @@ public class ClosedSaudaListFragment extends Fragment implements
 			// Wrapping in % makes LIKE match anywhere in the name: "ram" becomes "%ram%".
 			args.putString(partyNameKey, "%" + query + "%");
 			// Search results load under loader id 1, the full list under id 2; both feed the same
-			// adapter.
+			// adapter, so the full list loader is ended until the search closes.
+			getActivity().getSupportLoaderManager().destroyLoader(2);
 			getActivity().getSupportLoaderManager().restartLoader(1, args, this);
 		}
 		return true;
@@ -219,7 +220,10 @@ public class ClosedSaudaListFragment extends Fragment implements
 	public void onStart() {
 		super.onStart();
 		((HomeActivity)getActivity()).setActionBarTitle("Closed Saudas");
-		loadClosedSaudas();
+		// While search is open, its own loader keeps the list; the full list comes back on close.
+		if (!searchOpened) {
+			loadClosedSaudas();
+		}
 	}
 	
 }

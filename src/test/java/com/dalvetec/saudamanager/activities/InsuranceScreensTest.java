@@ -65,17 +65,21 @@ public class InsuranceScreensTest {
 		SearchView search = (SearchView) home.findViewById(R.id.action_search);
 		search(search, "pune");
 		assertArrayEquals(new String[] { "P-1", "P-3" }, policies(home));
+		assertNull(home.getSupportLoaderManager().getLoader(3));
+		insert("P-9", Product.Seed, "Wardha", 9);
+		App.idle();
+		assertArrayEquals(new String[] { "P-1", "P-3" }, policies(home));
 		home.onBackPressed();
 		App.idle();
-		assertArrayEquals(new String[] { "P-1", "P-2", "P-3" }, policies(home));
+		assertArrayEquals(new String[] { "P-1", "P-2", "P-3", "P-9" }, policies(home));
 		insert("P-4", Product.Cake, "Beed", 6);
 		App.idle();
-		assertArrayEquals(new String[] { "P-1", "P-2", "P-3", "P-4" }, policies(home));
+		assertArrayEquals(new String[] { "P-1", "P-2", "P-3", "P-4", "P-9" }, policies(home));
 		search(search, "nag");
 		assertArrayEquals(new String[] { "P-2" }, policies(home));
 		search.setQuery("", false);
 		App.tap(search.findViewById(R.id.search_close_btn));
-		assertArrayEquals(new String[] { "P-1", "P-2", "P-3", "P-4" }, policies(home));
+		assertArrayEquals(new String[] { "P-1", "P-2", "P-3", "P-4", "P-9" }, policies(home));
 	}
 
 	@Test
@@ -178,6 +182,9 @@ public class InsuranceScreensTest {
 		assertEquals("Insurance Deleted Successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(view.isFinishing());
 		assertEquals(0, list.getAdapter().getCount());
+		ViewInsuranceActivity gone = App.start(ViewInsuranceActivity.class.getName(), view.getIntent());
+		App.tap(gone.findViewById(R.id.btn_share));
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.SearchView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -168,6 +169,9 @@ public class SaudaScreensTest {
 		assertTrue(details.isFinishing());
 		assertNull(read(id));
 		assertEquals("[]", parties());
+		SaudaDetailsActivity gone = App.start(SaudaDetailsActivity.class.getName(), details.getIntent());
+		App.tap(gone.findViewById(R.id.btn_share));
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test
@@ -187,12 +191,23 @@ public class SaudaScreensTest {
 		drawer(1);
 		assertEquals("[Suresh & Co, Ramesh Traders]", parties());
 		assertEquals("Total : Rs. 1,250.75", text(home, R.id.txt_bottom_info));
+		View screen = home.getSupportFragmentManager().findFragmentById(R.id.al_content).getView();
+		screen.setFocusableInTouchMode(true);
+		assertTrue(screen.requestFocus());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("Press once again to exit!", ShadowToast.getTextOfLatestToast());
 		SearchView search = (SearchView) find(home.getWindow().getDecorView(), v -> v instanceof SearchView);
 		App.tap(search.findViewById(R.id.search_button));
 		search.setQuery("mesh", true);
 		App.idle();
 		assertEquals("[Ramesh Traders]", parties());
 		assertEquals("Total : Rs. 1,250.75", text(home, R.id.txt_bottom_info));
+		home.onStop();
+		App.idle();
+		home.onStart();
+		App.idle();
+		assertEquals("[Ramesh Traders]", parties());
 		home.onBackPressed();
 		App.idle();
 		assertEquals("[Suresh & Co, Ramesh Traders]", parties());
