@@ -140,20 +140,18 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 	}
 
 	/**
-	 * The model's field names differ from the form's. company holds the Product, premiumRate is
-	 * the CLS quantity, commissionRate the CLS amount, taxRate the insurance amount, and amount
-	 * the balance. btn_save_click must mirror this mapping.
+	 * Fills each field from the Insurance field of the same name. btn_save_click reads them back.
 	 */
 	private void populateFields(Insurance insu) {
 		policyNoField.setText(insu.policyNo);
 		// The spinner position is the Product ordinal, so the spinner entries must follow the enum
 		// order.
-		productSpinner.setSelection(insu.company.ordinal());
+		productSpinner.setSelection(insu.product.ordinal());
 		locationField.setText(insu.location);
-		clsQtyField.setText(String.valueOf(insu.premiumRate));
-		clsAmtField.setText(String.valueOf(insu.commissionRate));
-		insuranceAmtField.setText(String.valueOf(insu.taxRate));
-		balanceView.setText(String.valueOf(insu.amount));
+		clsQtyField.setText(String.valueOf(insu.clsQuantity));
+		clsAmtField.setText(String.valueOf(insu.clsAmount));
+		insuranceAmtField.setText(String.valueOf(insu.insuranceAmount));
+		balanceView.setText(String.valueOf(insu.balance));
 		// Dates live in the view tag as Date objects; the text is only for display. Save reads the
 		// tag.
 		if (insu.issueDate != null) {
@@ -192,14 +190,14 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 				data.location = locationField.getText().toString();
 				// The spinner text must exactly match a Product name. Otherwise valueOf throws,
 				// and the catch below shows the error dialog.
-				data.company = Product.valueOf(productSpinner.getSelectedItem().toString().toString());
+				data.product = Product.valueOf(productSpinner.getSelectedItem().toString().toString());
 				// Blank or non-numeric amounts are saved as 0.
-				data.premiumRate = NumberUtils.parseFloatOrZero(clsQtyField.getText().toString());
-				data.commissionRate = NumberUtils.parseFloatOrZero(clsAmtField.getText().toString());
-				data.taxRate = NumberUtils.parseFloatOrZero(insuranceAmtField.getText().toString());
+				data.clsQuantity = NumberUtils.parseFloatOrZero(clsQtyField.getText().toString());
+				data.clsAmount = NumberUtils.parseFloatOrZero(clsAmtField.getText().toString());
+				data.insuranceAmount = NumberUtils.parseFloatOrZero(insuranceAmtField.getText().toString());
 				// Balance is the insurance amount minus the CLS amount, for example 5000 - 1200 =
 				// 3800. This matches onFocusChange.
-				data.amount = data.taxRate - data.commissionRate;
+				data.balance = data.insuranceAmount - data.clsAmount;
 				data.remarks = remarksField.getText().toString().trim();
 				data.issueDate = fromDateField.getTag() != null ? (Date) fromDateField.getTag() : null;
 				// This is null when no to-date has been picked.

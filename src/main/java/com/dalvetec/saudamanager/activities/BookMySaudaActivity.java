@@ -146,32 +146,29 @@ public class BookMySaudaActivity extends ActionBarActivity implements View.OnFoc
 	}
 
 	/**
-	 * The model's field names differ from the form's. vehicleNo holds the broker, remarks1 the
-	 * location, netWeight and grossWeight brokerage 1 and 2, count the credit days, note the
-	 * remarks, remarks2 the state, company the Product, and product the Quality. btn_save_click
-	 * must mirror this mapping.
+	 * Fills each field from the Sauda field of the same name. btn_save_click reads them back.
 	 */
 	private void populateFields(Sauda sauda) {
 		partyNameField.setText(sauda.partyName);
-		brokerField.setText(sauda.vehicleNo);
-		locationField.setText(sauda.remarks1);
-		brokerage1Field.setText(String.valueOf(sauda.netWeight));
-		brokerage2Field.setText(String.valueOf(sauda.grossWeight));
+		brokerField.setText(sauda.broker);
+		locationField.setText(sauda.location);
+		brokerage1Field.setText(String.valueOf(sauda.brokerage1));
+		brokerage2Field.setText(String.valueOf(sauda.brokerage2));
 		qtyField.setText(String.valueOf(sauda.quantity));
-		creditDaysField.setText(String.valueOf(sauda.count));
-		remarksField.setText(sauda.note);
+		creditDaysField.setText(String.valueOf(sauda.creditDays));
+		remarksField.setText(sauda.remarks);
 		rateField.setText(String.valueOf(sauda.unitRate));
 
 		// Spinner positions are enum ordinals, so the spinner entries must follow enum order.
-		productSpinner.setSelection(sauda.company.ordinal());
-		qualitySpinner.setSelection(sauda.product.ordinal());
+		productSpinner.setSelection(sauda.product.ordinal());
+		qualitySpinner.setSelection(sauda.quality.ordinal());
 		
 		
 		String []states = getResources().getStringArray(R.array.States);
 		
 		// binarySearch needs the States array sorted in String order. A state not in the array
 		// gives a negative index.
-		int selectedPos = Arrays.binarySearch(states,sauda.remarks2);
+		int selectedPos = Arrays.binarySearch(states,sauda.state);
 		stateSpinner.setSelection(selectedPos);
 
 		
@@ -204,24 +201,24 @@ public class BookMySaudaActivity extends ActionBarActivity implements View.OnFoc
 
 				Sauda sauda = new Sauda();
 				sauda.partyName = partyNameField.getText().toString();
-				sauda.vehicleNo = brokerField.getText().toString().toString();
+				sauda.broker = brokerField.getText().toString().toString();
 				// Spinner texts must exactly match the Product and Quality names. Otherwise
 				// valueOf throws, and the catch shows the error dialog.
-				sauda.company = Product.valueOf(productSpinner.getSelectedItem().toString().toString());
-				sauda.product = Quality.valueOf(qualitySpinner.getSelectedItem().toString());
-				sauda.remarks1 = locationField.getText().toString();
-				sauda.netWeight = NumberUtils.parseFloatOrZero(brokerage1Field.getText().toString());// brok1
-				sauda.grossWeight = NumberUtils.parseFloatOrZero(brokerage2Field.getText().toString());// brok2
+				sauda.product = Product.valueOf(productSpinner.getSelectedItem().toString().toString());
+				sauda.quality = Quality.valueOf(qualitySpinner.getSelectedItem().toString());
+				sauda.location = locationField.getText().toString();
+				sauda.brokerage1 = NumberUtils.parseFloatOrZero(brokerage1Field.getText().toString());
+				sauda.brokerage2 = NumberUtils.parseFloatOrZero(brokerage2Field.getText().toString());
 				sauda.quantity = NumberUtils.parseFloatOrZero(qtyField.getText().toString());
 				// Credit days are parsed as an int, so "7.5" or blank text saves as 0.
-				sauda.count = NumberUtils.parseIntOrZero(creditDaysField.getText().toString());
-				sauda.note = remarksField.getText().toString();
+				sauda.creditDays = NumberUtils.parseIntOrZero(creditDaysField.getText().toString());
+				sauda.remarks = remarksField.getText().toString();
 				sauda.unitRate = NumberUtils.parseFloatOrZero(rateField.getText().toString());
 				// For example a rate of 2.5 and a quantity of 400 give 1000.
 				sauda.amount = sauda.unitRate * sauda.quantity;
 				// The state is stored as the spinner text, which populateFields later finds with
 				// binarySearch.
-				sauda.remarks2 = stateSpinner.getSelectedItem().toString();
+				sauda.state = stateSpinner.getSelectedItem().toString();
 				
 
 				if (editMode) {

@@ -112,25 +112,25 @@ public class SaudaDetailsActivity extends ActionBarActivity {
 
 		partyNameView.setText(data.partyName);
 		serialView.setText(data.serialId);
-		brokerView.setText(data.vehicleNo);
-		productView.setText(data.company.toString());
-		qualityView.setText(data.product.toString());
-		locationView.setText(data.remarks1);
+		brokerView.setText(data.broker);
+		productView.setText(data.product.toString());
+		qualityView.setText(data.quality.toString());
+		locationView.setText(data.location);
 		bookedOnView.setText(DateUtils.formatDateTime(data.date));
-		brokerage1View.setText(NumberUtils.formatAmount(data.netWeight) + " %");
-		brokerage2View.setText(NumberUtils.formatAmount(data.grossWeight) + " %");
+		brokerage1View.setText(NumberUtils.formatAmount(data.brokerage1) + " %");
+		brokerage2View.setText(NumberUtils.formatAmount(data.brokerage2) + " %");
 		quantityView.setText(data.quantity + " Quintals");
 		rateView.setText("Rs. " + NumberUtils.formatAmount(data.unitRate));
 		totalView.setText("Rs. " + NumberUtils.formatAmount(data.amount));
 
 		// The singular "Day" is used only for exactly 1; 0 shows "0 Days".
-		if (data.count == 1) {
-			creditDaysView.setText(data.count + " Day");
+		if (data.creditDays == 1) {
+			creditDaysView.setText(data.creditDays + " Day");
 		} else {
-			creditDaysView.setText(data.count + " Days");
+			creditDaysView.setText(data.creditDays + " Days");
 		}
-		remarksView.setText(data.note);
-		stateView.setText(data.remarks2);
+		remarksView.setText(data.remarks);
+		stateView.setText(data.state);
 
 		// A closed sauda cannot be closed again, so its button is hidden and share is widened to
 		// fill the row.

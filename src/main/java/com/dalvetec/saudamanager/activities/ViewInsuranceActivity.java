@@ -94,12 +94,12 @@ public class ViewInsuranceActivity extends ActionBarActivity {
 
 		policyNoView.setText(data.policyNo);
 		locationView.setText(data.location);
-		productView.setText(data.company.toString());
+		productView.setText(data.product.toString());
 		locationView.setText(data.location);
-		quantityView.setText(data.premiumRate + " Quintals");
-		amountView.setText("Rs. " + NumberUtils.formatAmount(data.commissionRate));
-		insuranceAmountView.setText("Rs. " + NumberUtils.formatAmount(data.taxRate));
-		balanceView.setText("Rs. " + NumberUtils.formatAmount(data.amount));
+		quantityView.setText(data.clsQuantity + " Quintals");
+		amountView.setText("Rs. " + NumberUtils.formatAmount(data.clsAmount));
+		insuranceAmountView.setText("Rs. " + NumberUtils.formatAmount(data.insuranceAmount));
+		balanceView.setText("Rs. " + NumberUtils.formatAmount(data.balance));
 		// Dates are shown date-only here, unlike the date and time on sauda details.
 		fromDateView.setText(DateUtils.formatDate(data.issueDate));
 		toDateView.setText(DateUtils.formatDate(data.expiryDate));

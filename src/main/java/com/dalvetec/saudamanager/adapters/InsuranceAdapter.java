@@ -35,14 +35,14 @@ public class InsuranceAdapter extends CursorAdapter {
 		}
 		insurenceViewHolder.date.setText("Exp. "+ DateUtils.formatDayLabel(insurance.expiryDate));
 		insurenceViewHolder.date.setTextColor(colorForExpiry(insurance.expiryDate));
-		insurenceViewHolder.icon.setText(insurance.company.getCode());
+		insurenceViewHolder.icon.setText(insurance.product.getCode());
 		insurenceViewHolder.location.setText(insurance.location);
-		if(insurance.amount !=0.0){
-			insurenceViewHolder.balance.setText("Rs. " + NumberUtils.formatAmount(insurance.amount));
+		if(insurance.balance !=0.0){
+			insurenceViewHolder.balance.setText("Rs. " + NumberUtils.formatAmount(insurance.balance));
 		}else{
 			insurenceViewHolder.balance.setText("");
 		}
-		insurenceViewHolder.icon.setBackgroundColor(insurance.company.getColor());
+		insurenceViewHolder.icon.setBackgroundColor(insurance.product.getColor());
 	}
 
 	@Override

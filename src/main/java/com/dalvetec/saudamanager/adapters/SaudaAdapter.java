@@ -27,14 +27,14 @@ public class SaudaAdapter extends CursorAdapter {
 		SaudaViewHolder saudaViewHolder = (SaudaViewHolder) view.getTag();
 		Sauda sauda = SaudaCursorMapper.fromCursor(cursor, false);
 		saudaViewHolder.serialId.setText(sauda.serialId);
-		saudaViewHolder.icon.setText(sauda.company.getCode());
+		saudaViewHolder.icon.setText(sauda.product.getCode());
 		saudaViewHolder.partyName.setText(sauda.partyName);
 		saudaViewHolder.date.setText(DateUtils.relativeTime(sauda.date));
-		saudaViewHolder.bottomInfo1.setText("(" + sauda.product + ")");
+		saudaViewHolder.bottomInfo1.setText("(" + sauda.quality + ")");
 		saudaViewHolder.bottomInfo2.setText(sauda.quantity + QTL );
 		saudaViewHolder.bottomInfo3.setText("Rs." + NumberUtils.formatAmount(sauda.amount));
-		saudaViewHolder.icon.setBackgroundColor(sauda.company.getColor());
-		saudaViewHolder.partyName.setTextColor(sauda.company.getColor());
+		saudaViewHolder.icon.setBackgroundColor(sauda.product.getColor());
+		saudaViewHolder.partyName.setTextColor(sauda.product.getColor());
 	}
 
 	@Override

@@ -8,12 +8,12 @@ public class Insurance {
 	public int rowId;
 	public Date issueDate;
 	public Date expiryDate;
-	public Product company;
+	public Product product;
 	public String location;
-	public float commissionRate;
-	public float premiumRate;
-	public float taxRate;
-	public float amount;
+	public float clsAmount;
+	public float clsQuantity;
+	public float insuranceAmount;
+	public float balance;
 	public String policyNo;
 	public int status;
 	public String remarks;

@@ -7,19 +7,19 @@ import java.util.Date;
 
 public class Sauda {
 	public String serialId;
-	public Product company;
+	public Product product;
 	public Date date;
 	public String partyName;
-	public String vehicleNo;
-	public Quality product;
-	public String remarks1;
-	public String remarks2;
+	public String broker;
+	public Quality quality;
+	public String location;
+	public String state;
 	public float quantity; 
-	public float netWeight;
-	public float grossWeight;
-	public int count;
+	public float brokerage1;
+	public float brokerage2;
+	public int creditDays;
 	public float unitRate;
 	public float amount;
-	public String note;
+	public String remarks;
 	public boolean closed = false;
 }

@@ -43,8 +43,8 @@ public class HomeActivityTest {
 	private static Uri insertSauda(String party, long bookedOn, boolean closed) {
 		Sauda sauda = new Sauda();
 		sauda.partyName = party;
-		sauda.company = Product.Kapas;
-		sauda.product = Quality.Super;
+		sauda.product = Product.Kapas;
+		sauda.quality = Quality.Super;
 		sauda.date = new Date(bookedOn);
 		sauda.closed = closed;
 		Uri row = RuntimeEnvironment.getApplication().getContentResolver().insert(DBContentProvider.saudasUri,
@@ -127,7 +127,7 @@ public class HomeActivityTest {
 	public void aboutOpensFromEachScreenThatOffersIt() throws Exception {
 		Uri sauda = insertSauda("Ram", 1000, false);
 		Insurance insurance = new Insurance();
-		insurance.company = Product.Oil;
+		insurance.product = Product.Oil;
 		Uri policy = Uri.parse(DBContentProvider.insurenceUri + "/" + RuntimeEnvironment.getApplication()
 				.getContentResolver().insert(DBContentProvider.insurenceUri, InsuranceCursorMapper.toValues(insurance))
 				.getLastPathSegment());

@@ -146,9 +146,9 @@ public class InsuranceScreensTest {
 		assertTrue(form.isFinishing());
 		Insurance saved = stored(id);
 		assertEquals("Beed", saved.location);
-		assertEquals(1200f, saved.commissionRate, 0);
-		assertEquals(5000f, saved.taxRate, 0);
-		assertEquals(3800f, saved.amount, 0);
+		assertEquals(1200f, saved.clsAmount, 0);
+		assertEquals(5000f, saved.insuranceAmount, 0);
+		assertEquals(3800f, saved.balance, 0);
 		assertArrayEquals(new String[] { "P-5" }, policies(home));
 	}
 
@@ -270,12 +270,12 @@ public class InsuranceScreensTest {
 	private static Insurance insurance(String policy, Product product, String location, int days) {
 		Insurance i = new Insurance();
 		i.policyNo = policy;
-		i.company = product;
+		i.product = product;
 		i.location = location;
-		i.premiumRate = 12.5f;
-		i.commissionRate = 1200;
-		i.taxRate = 5000;
-		i.amount = 3800;
+		i.clsQuantity = 12.5f;
+		i.clsAmount = 1200;
+		i.insuranceAmount = 5000;
+		i.balance = 3800;
 		i.issueDate = day(-10);
 		i.expiryDate = day(days);
 		i.remarks = "Godown 4";

@@ -113,7 +113,7 @@ public class SaudaScreensTest {
 		assertEquals("Cotton 1", saved.serialId);
 		assertEquals(BOOKED, saved.date);
 		assertEquals("Shyam & Sons Seed Maharashtra 1200.0",
-				saved.partyName + " " + saved.company + " " + saved.remarks2 + " " + saved.amount);
+				saved.partyName + " " + saved.product + " " + saved.state + " " + saved.amount);
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class SaudaScreensTest {
 	@Test
 	public void closingMovesTheSaudaToClosedSaudas() throws Exception {
 		Sauda sauda = sauda("Ram Traders", 1000f, BOOKED, false);
-		sauda.count = 1;
+		sauda.creditDays = 1;
 		long id = insert(sauda);
 		SaudaDetailsActivity details = tapRow(0);
 		App.tap(details.findViewById(R.id.btn_mark_closed));
@@ -272,18 +272,18 @@ public class SaudaScreensTest {
 	private static Sauda sauda(String party, float amount, Date date, boolean closed) {
 		Sauda s = new Sauda();
 		s.partyName = party;
-		s.vehicleNo = "Mohan";
-		s.company = Product.Cotton;
-		s.product = Quality.Best;
-		s.remarks1 = "Rajkot";
-		s.remarks2 = "Gujarat";
-		s.netWeight = 1.5f;
-		s.grossWeight = 0.75f;
+		s.broker = "Mohan";
+		s.product = Product.Cotton;
+		s.quality = Quality.Best;
+		s.location = "Rajkot";
+		s.state = "Gujarat";
+		s.brokerage1 = 1.5f;
+		s.brokerage2 = 0.75f;
 		s.quantity = 400;
 		s.unitRate = 2.5f;
 		s.amount = amount;
-		s.count = 30;
-		s.note = "Urgent";
+		s.creditDays = 30;
+		s.remarks = "Urgent";
 		s.date = date;
 		s.closed = closed;
 		return s;

@@ -35,19 +35,19 @@ public class DBContentProviderTest {
 	private static Sauda sauda(String party, Product product) {
 		Sauda sauda = new Sauda();
 		sauda.partyName = party;
-		sauda.vehicleNo = "Broker " + party;
-		sauda.company = product;
-		sauda.product = Quality.Best;
-		sauda.remarks1 = "Rajkot";
-		sauda.remarks2 = "Gujarat";
+		sauda.broker = "Broker " + party;
+		sauda.product = product;
+		sauda.quality = Quality.Best;
+		sauda.location = "Rajkot";
+		sauda.state = "Gujarat";
 		sauda.date = new Date(1700000000000L);
-		sauda.netWeight = 1.5f;
-		sauda.grossWeight = 0.5f;
+		sauda.brokerage1 = 1.5f;
+		sauda.brokerage2 = 0.5f;
 		sauda.quantity = 400;
 		sauda.unitRate = 2.5f;
 		sauda.amount = 1000;
-		sauda.count = 7;
-		sauda.note = "first lot";
+		sauda.creditDays = 7;
+		sauda.remarks = "first lot";
 		return sauda;
 	}
 
@@ -74,19 +74,19 @@ public class DBContentProviderTest {
 		Sauda seed = read(rowUri(third));
 		assertEquals("Seed 1", seed.serialId);
 		assertEquals("Mohan", seed.partyName);
-		assertEquals("Broker Mohan", seed.vehicleNo);
-		assertEquals(Product.Seed, seed.company);
-		assertEquals(Quality.Best, seed.product);
-		assertEquals("Rajkot", seed.remarks1);
-		assertEquals("Gujarat", seed.remarks2);
+		assertEquals("Broker Mohan", seed.broker);
+		assertEquals(Product.Seed, seed.product);
+		assertEquals(Quality.Best, seed.quality);
+		assertEquals("Rajkot", seed.location);
+		assertEquals("Gujarat", seed.state);
 		assertEquals(new Date(1700000000000L), seed.date);
-		assertEquals(1.5f, seed.netWeight, 0);
-		assertEquals(0.5f, seed.grossWeight, 0);
+		assertEquals(1.5f, seed.brokerage1, 0);
+		assertEquals(0.5f, seed.brokerage2, 0);
 		assertEquals(400f, seed.quantity, 0);
 		assertEquals(2.5f, seed.unitRate, 0);
 		assertEquals(1000f, seed.amount, 0);
-		assertEquals(7, seed.count);
-		assertEquals("first lot", seed.note);
+		assertEquals(7, seed.creditDays);
+		assertEquals("first lot", seed.remarks);
 		assertFalse(seed.closed);
 	}
 
@@ -135,11 +135,11 @@ public class DBContentProviderTest {
 	public void insuranceRoundTripKeepsItsDates() {
 		Insurance insurance = new Insurance();
 		insurance.policyNo = "P-77";
-		insurance.company = Product.Bales;
+		insurance.product = Product.Bales;
 		insurance.location = "Surat";
-		insurance.commissionRate = 1200;
-		insurance.taxRate = 5000;
-		insurance.amount = 3800;
+		insurance.clsAmount = 1200;
+		insurance.insuranceAmount = 5000;
+		insurance.balance = 3800;
 		insurance.issueDate = new Date(1700000000000L);
 		insurance.expiryDate = new Date(1800000000000L);
 		Uri row = resolver.insert(DBContentProvider.insurenceUri, InsuranceCursorMapper.toValues(insurance));
@@ -150,9 +150,9 @@ public class DBContentProviderTest {
 		Insurance read = InsuranceCursorMapper.fromCursor(cursor, true);
 		cursor.close();
 		assertEquals("P-77", read.policyNo);
-		assertEquals(Product.Bales, read.company);
+		assertEquals(Product.Bales, read.product);
 		assertEquals(new Date(1700000000000L), read.issueDate);
 		assertEquals(new Date(1800000000000L), read.expiryDate);
-		assertEquals(3800f, read.amount, 0);
+		assertEquals(3800f, read.balance, 0);
 	}
 }

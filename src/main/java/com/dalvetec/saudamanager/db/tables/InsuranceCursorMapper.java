@@ -9,8 +9,7 @@ import com.dalvetec.util.DateUtils;
 import com.dalvetec.util.NumberUtils;
 
 /**
- * Maps an insurence row to an Insurance and back. premiumRate is the CLS quantity, commissionRate
- * the CLS amount, taxRate the insurance amount and amount the balance.
+ * Maps an insurence row to an Insurance and back.
  */
 public class InsuranceCursorMapper {
 
@@ -20,13 +19,13 @@ public class InsuranceCursorMapper {
 	public static Insurance fromCursor(Cursor cursor, boolean all) {
 		Insurance insurance = new Insurance();
 		insurance.policyNo = CursorValues.string(cursor, "policy_no", all);
-		String company = CursorValues.string(cursor, "product", all);
-		insurance.company = (company == null) ? null : Product.valueOf(company);
+		String product = CursorValues.string(cursor, "product", all);
+		insurance.product = (product == null) ? null : Product.valueOf(product);
 		insurance.location = CursorValues.string(cursor, "location", all);
-		insurance.premiumRate = CursorValues.number(cursor, "cls_qty", all);
-		insurance.commissionRate = CursorValues.number(cursor, "cls_amt", all);
-		insurance.taxRate = CursorValues.number(cursor, "insurance_amt", all);
-		insurance.amount = CursorValues.number(cursor, "balance", all);
+		insurance.clsQuantity = CursorValues.number(cursor, "cls_qty", all);
+		insurance.clsAmount = CursorValues.number(cursor, "cls_amt", all);
+		insurance.insuranceAmount = CursorValues.number(cursor, "insurance_amt", all);
+		insurance.balance = CursorValues.number(cursor, "balance", all);
 		insurance.issueDate = CursorValues.date(cursor, "from_date", all);
 		insurance.expiryDate = CursorValues.date(cursor, "to_date", all);
 		insurance.remarks = CursorValues.string(cursor, "remarks", all);
@@ -36,12 +35,12 @@ public class InsuranceCursorMapper {
 	public static ContentValues toValues(Insurance insurance) {
 		ContentValues values = new ContentValues();
 		values.put("policy_no", insurance.policyNo);
-		values.put("product", insurance.company.name());
+		values.put("product", insurance.product.name());
 		values.put("location", insurance.location);
-		values.put("cls_qty", insurance.premiumRate);
-		values.put("cls_amt", insurance.commissionRate);
-		values.put("insurance_amt", insurance.taxRate);
-		values.put("balance", insurance.amount);
+		values.put("cls_qty", insurance.clsQuantity);
+		values.put("cls_amt", insurance.clsAmount);
+		values.put("insurance_amt", insurance.insuranceAmount);
+		values.put("balance", insurance.balance);
 		values.put("from_date", (insurance.issueDate == null) ? null : insurance.issueDate.getTime());
 		values.put("to_date", (insurance.expiryDate == null) ? null : insurance.expiryDate.getTime());
 		values.put("remarks", insurance.remarks);
@@ -53,9 +52,9 @@ public class InsuranceCursorMapper {
 	 */
 	public static String toShareText(Insurance insurance) {
 		return "Insurance No: " + insurance.policyNo + "\nLocation: " + insurance.location + "\nProduct: "
-				+ insurance.company + "\nCLS Qty: " + insurance.premiumRate + " Quintals\nCLS Amount: Rs. "
-				+ NumberUtils.formatAmount(insurance.commissionRate) + "\nInsurance Amount: Rs. "
-				+ NumberUtils.formatAmount(insurance.taxRate) + "\nBalance: Rs. " + NumberUtils.formatAmount(insurance.amount)
+				+ insurance.product + "\nCLS Qty: " + insurance.clsQuantity + " Quintals\nCLS Amount: Rs. "
+				+ NumberUtils.formatAmount(insurance.clsAmount) + "\nInsurance Amount: Rs. "
+				+ NumberUtils.formatAmount(insurance.insuranceAmount) + "\nBalance: Rs. " + NumberUtils.formatAmount(insurance.balance)
 				+ "\nFrom: " + DateUtils.formatDate(insurance.issueDate) + "\nTo: " + DateUtils.formatDate(insurance.expiryDate);
 	}
 }
