@@ -107,10 +107,8 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 	 */
 	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			Uri uri = (Uri) savedInstanceState.getParcelable("info");
-			itemUri = uri;
-			Boolean bAction = Boolean.valueOf(savedInstanceState.getBoolean("action"));
-			editMode = bAction;
+			itemUri = savedInstanceState.getParcelable("info");
+			editMode = savedInstanceState.getBoolean("action");
 
 		}
 
@@ -118,11 +116,8 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 		// "action" key reads as false.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			Uri uri = (Uri) extras.getParcelable("info");
-			itemUri = uri;
-
-			Boolean bAction = Boolean.valueOf(extras.getBoolean("action"));
-			editMode = bAction;
+			itemUri = extras.getParcelable("info");
+			editMode = extras.getBoolean("action");
 		}
 
 		// fill in the fields if the form is being used for editing data
@@ -190,7 +185,7 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 				data.location = locationField.getText().toString();
 				// The spinner text must exactly match a Product name. Otherwise valueOf throws,
 				// and the catch below shows the error dialog.
-				data.product = Product.valueOf(productSpinner.getSelectedItem().toString().toString());
+				data.product = Product.valueOf(productSpinner.getSelectedItem().toString());
 				// Blank or non-numeric amounts are saved as 0.
 				data.clsQuantity = NumberUtils.parseFloatOrZero(clsQtyField.getText().toString());
 				data.clsAmount = NumberUtils.parseFloatOrZero(clsAmtField.getText().toString());
@@ -199,7 +194,7 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 				// 3800. This matches onFocusChange.
 				data.balance = data.insuranceAmount - data.clsAmount;
 				data.remarks = remarksField.getText().toString().trim();
-				data.issueDate = fromDateField.getTag() != null ? (Date) fromDateField.getTag() : null;
+				data.issueDate = (Date) fromDateField.getTag();
 				// This is null when no to-date has been picked.
 				data.expiryDate = (Date) toDateField.getTag();
 

@@ -113,10 +113,8 @@ public class BookMySaudaActivity extends ActionBarActivity implements View.OnFoc
 	 */
 	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			Uri uri = (Uri) savedInstanceState.getParcelable("info");
-			itemUri = uri;
-			Boolean bAction = Boolean.valueOf(savedInstanceState.getBoolean("action"));
-			editMode = bAction;
+			itemUri = savedInstanceState.getParcelable("info");
+			editMode = savedInstanceState.getBoolean("action");
 
 		}
 
@@ -124,11 +122,8 @@ public class BookMySaudaActivity extends ActionBarActivity implements View.OnFoc
 		// reads as false.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			Uri uri = (Uri) extras.getParcelable("info");
-			itemUri = uri;
-
-			Boolean bAction = Boolean.valueOf(extras.getBoolean("action"));
-			editMode = bAction;
+			itemUri = extras.getParcelable("info");
+			editMode = extras.getBoolean("action");
 		}
 
 		// fill in the fields if the form is being used for editing data
@@ -201,10 +196,10 @@ public class BookMySaudaActivity extends ActionBarActivity implements View.OnFoc
 
 				Sauda sauda = new Sauda();
 				sauda.partyName = partyNameField.getText().toString();
-				sauda.broker = brokerField.getText().toString().toString();
+				sauda.broker = brokerField.getText().toString();
 				// Spinner texts must exactly match the Product and Quality names. Otherwise
 				// valueOf throws, and the catch shows the error dialog.
-				sauda.product = Product.valueOf(productSpinner.getSelectedItem().toString().toString());
+				sauda.product = Product.valueOf(productSpinner.getSelectedItem().toString());
 				sauda.quality = Quality.valueOf(qualitySpinner.getSelectedItem().toString());
 				sauda.location = locationField.getText().toString();
 				sauda.brokerage1 = NumberUtils.parseFloatOrZero(brokerage1Field.getText().toString());

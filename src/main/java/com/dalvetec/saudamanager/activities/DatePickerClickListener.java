@@ -24,7 +24,7 @@ class DatePickerClickListener implements View.OnClickListener {
 		int month;
 		int day;
 
-		Date date = (view.getTag() == null) ? null : (Date) view.getTag();
+		Date date = (Date) view.getTag();
 
 		if (date == null) {
 

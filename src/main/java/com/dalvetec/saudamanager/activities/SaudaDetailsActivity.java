@@ -80,7 +80,7 @@ public class SaudaDetailsActivity extends ActionBarActivity {
 
 		// Saved state supplies the Uri on recreation, but intent extras override it whenever
 		// present.
-		saudaUri = (savedInstanceState == null) ? null : (Uri) savedInstanceState.getParcelable("Sauda_info");
+		saudaUri = (savedInstanceState == null) ? null : savedInstanceState.getParcelable("Sauda_info");
 
 		Bundle extras = getIntent().getExtras();
 

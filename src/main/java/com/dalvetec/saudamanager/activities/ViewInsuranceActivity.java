@@ -64,7 +64,7 @@ public class ViewInsuranceActivity extends ActionBarActivity {
 
 		// Saved state supplies the Uri on recreation, but intent extras override it whenever
 		// present.
-		insuranceUri = (savedInstanceState == null) ? null : (Uri) savedInstanceState.getParcelable("insurance_info");
+		insuranceUri = (savedInstanceState == null) ? null : savedInstanceState.getParcelable("insurance_info");
 
 		Bundle extras = getIntent().getExtras();
 

@@ -150,13 +150,13 @@ public class DBContentProvider extends ContentProvider {
 			break;
 			
 		case INSURENCY:
-			long iId =  db.insert("insurence", null,
+			id = db.insert("insurence", null,
 					newValues);
 
 			getContext().getContentResolver().notifyChange(allUri, null);
 			getContext().getContentResolver().notifyChange(uri, null);
 			
-			uri_row = Uri.parse(insurenceUri + "/" + iId);
+			uri_row = Uri.parse(insurenceUri + "/" + id);
 			break;
 			
 		}
