@@ -132,19 +132,19 @@ public class DateUtils {
 	/**
 	 * Truncates, for example 59,999 ms gives 59 sec.
 	 */
-	private static long toSeconds(long date) {
-		return date / 1000L;
+	private static long toSeconds(long diff) {
+		return diff / 1000L;
 	}
 
-	private static long toMinutes(long date) {
-		return toSeconds(date) / 60L;
+	private static long toMinutes(long diff) {
+		return toSeconds(diff) / 60L;
 	}
 
-	private static long toHours(long date) {
-		return toMinutes(date) / 60L;
+	private static long toHours(long diff) {
+		return toMinutes(diff) / 60L;
 	}
 
-	private static long toDays(long date) {
-		return toHours(date) / 24L;
+	private static long toDays(long diff) {
+		return toHours(diff) / 24L;
 	}
 }

@@ -126,9 +126,9 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 			Cursor cursor = getContentResolver().query(itemUri, InsuranceColumns.projection, null, null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
-				Insurance obj = InsuranceCursorMapper.fromCursor(cursor, true);
+				Insurance insurance = InsuranceCursorMapper.fromCursor(cursor, true);
 				cursor.close();
-				populateFields(obj);
+				populateFields(insurance);
 			}
 		}
 
@@ -137,25 +137,25 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 	/**
 	 * Fills each field from the Insurance field of the same name. btn_save_click reads them back.
 	 */
-	private void populateFields(Insurance insu) {
-		policyNoField.setText(insu.policyNo);
+	private void populateFields(Insurance insurance) {
+		policyNoField.setText(insurance.policyNo);
 		// The spinner position is the Product ordinal, so the spinner entries must follow the enum
 		// order.
-		productSpinner.setSelection(insu.product.ordinal());
-		locationField.setText(insu.location);
-		clsQtyField.setText(String.valueOf(insu.clsQuantity));
-		clsAmtField.setText(String.valueOf(insu.clsAmount));
-		insuranceAmtField.setText(String.valueOf(insu.insuranceAmount));
-		balanceView.setText(String.valueOf(insu.balance));
+		productSpinner.setSelection(insurance.product.ordinal());
+		locationField.setText(insurance.location);
+		clsQtyField.setText(String.valueOf(insurance.clsQuantity));
+		clsAmtField.setText(String.valueOf(insurance.clsAmount));
+		insuranceAmtField.setText(String.valueOf(insurance.insuranceAmount));
+		balanceView.setText(String.valueOf(insurance.balance));
 		// Dates live in the view tag as Date objects; the text is only for display. Save reads the
 		// tag.
-		if (insu.issueDate != null) {
-			fromDateField.setText(DateUtils.formatDate(insu.issueDate));
-			fromDateField.setTag(insu.issueDate);
+		if (insurance.issueDate != null) {
+			fromDateField.setText(DateUtils.formatDate(insurance.issueDate));
+			fromDateField.setTag(insurance.issueDate);
 		}
-		toDateField.setText(DateUtils.formatDate(insu.expiryDate));
-		toDateField.setTag(insu.expiryDate);
-		remarksField.setText(insu.remarks);
+		toDateField.setText(DateUtils.formatDate(insurance.expiryDate));
+		toDateField.setTag(insurance.expiryDate);
+		remarksField.setText(insurance.remarks);
 
 	}
 

@@ -70,11 +70,11 @@ public class HomeActivity extends ActionBarActivity implements LoaderManager.Loa
 	 * Drawer positions 0, 1 and 2 show the open, closed and insurance lists. replace removes
 	 * whatever fragment was there before.
 	 */
-	void showFragment(int fragment) {
+	void showFragment(int position) {
 
 		Fragment fragmentInstance = null;
 
-		switch (fragment) {
+		switch (position) {
 		case 0:
 			fragmentInstance = new OpenSaudasFragment();
 			break;
@@ -96,7 +96,7 @@ public class HomeActivity extends ActionBarActivity implements LoaderManager.Loa
 	 * Rows are read by position (first, second, third) with the count in column 1. The order must
 	 * match the union in onCreateLoader.
 	 */
-	public void readCounts(Loader<Cursor> arg0, Cursor cursor) {
+	public void readCounts(Loader<Cursor> loader, Cursor cursor) {
 
 		try {
 			cursor.moveToFirst();
@@ -179,7 +179,7 @@ public class HomeActivity extends ActionBarActivity implements LoaderManager.Loa
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		return new CursorLoader(this, DBContentProvider.allUri, null,
 				"select 'open_saudas', count(*) from bookedSauda where is_closed=0 union all"
@@ -196,7 +196,7 @@ public class HomeActivity extends ActionBarActivity implements LoaderManager.Loa
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	@Override

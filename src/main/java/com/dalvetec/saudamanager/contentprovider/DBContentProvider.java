@@ -52,33 +52,33 @@ public class DBContentProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 	
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		int rowsUpdated = 0;
+		int rowsDeleted = 0;
 
 		switch (uriMatcher.match(uri)) {
 		case SAUDAS:
-			rowsUpdated = db.delete("BookedSauda", selection, selectionArgs);
+			rowsDeleted = db.delete("BookedSauda", selection, selectionArgs);
 			break;
 			
 		case SAUDA_ROW:
 			String saudaId = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection))
-				rowsUpdated = db.delete("BookedSauda", "_id=" + saudaId, null);
+				rowsDeleted = db.delete("BookedSauda", "_id=" + saudaId, null);
 			else
-				rowsUpdated = db.delete("BookedSauda", "_id=" + saudaId + " and " + selection, selectionArgs);
+				rowsDeleted = db.delete("BookedSauda", "_id=" + saudaId + " and " + selection, selectionArgs);
 			break;
 			
 		case INSURENCY:
-			rowsUpdated = db.delete("insurence", selection, selectionArgs);
+			rowsDeleted = db.delete("insurence", selection, selectionArgs);
 			break;
 			
 		case INSURENCY_ROW:
 			String insurenceId = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection))
-				rowsUpdated = db.delete(
+				rowsDeleted = db.delete(
 						"insurence",
 						"_id=" + insurenceId, null);
 			else
-				rowsUpdated = db
+				rowsDeleted = db
 						.delete("insurence",
 								"_id="
 										+ insurenceId + " and " + selection,
@@ -90,7 +90,7 @@ public class DBContentProvider extends ContentProvider {
 		getContext().getContentResolver().notifyChange(allUri, null);
 		getContext().getContentResolver().notifyChange(uri, null);
 
-		return rowsUpdated;
+		return rowsDeleted;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class DBContentProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues newValues) {
 
-		Uri uri_row = null;
+		Uri rowUri = null;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		long id;
 		
@@ -145,7 +145,7 @@ public class DBContentProvider extends ContentProvider {
 
 			getContext().getContentResolver().notifyChange(uri, null);
 			getContext().getContentResolver().notifyChange(allUri, null);
-			uri_row = Uri.parse(saudasUri + "/" + id);
+			rowUri = Uri.parse(saudasUri + "/" + id);
 			
 			break;
 			
@@ -156,12 +156,12 @@ public class DBContentProvider extends ContentProvider {
 			getContext().getContentResolver().notifyChange(allUri, null);
 			getContext().getContentResolver().notifyChange(uri, null);
 			
-			uri_row = Uri.parse(insurenceUri + "/" + id);
+			rowUri = Uri.parse(insurenceUri + "/" + id);
 			break;
 			
 		}
 
-		return uri_row;
+		return rowUri;
 
 		
 	}

@@ -168,13 +168,13 @@ public class BookedInsuranceListFragment extends Fragment implements
 		Date today = new Date();
 		// Midnight at the start of today in local time. The full list and a search keep insurances
 		// whose to_date is on or after it, soonest to expire first.
-		Date date2 = new Date(today.getYear(), today.getMonth(),
+		Date startOfToday = new Date(today.getYear(), today.getMonth(),
 				today.getDate());
 		if (args != null && args.containsKey(locationKey)) {
-			selection = "location like ? AND to_date >= " + date2.getTime();
+			selection = "location like ? AND to_date >= " + startOfToday.getTime();
 			selectionArgs = new String[] { args.getString(locationKey) };
 		} else {
-			selection = "to_date >= " + date2.getTime();
+			selection = "to_date >= " + startOfToday.getTime();
 		}
 		return new CursorLoader(getActivity(),
 				DBContentProvider.insurenceUri,

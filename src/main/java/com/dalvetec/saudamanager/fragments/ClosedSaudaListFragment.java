@@ -97,8 +97,8 @@ public class ClosedSaudaListFragment extends Fragment implements
 			Cursor cur = db.rawQuery(query, null);
 			// With no closed rows, SUM gives NULL and getFloat reads 0.
 			if (cur != null && cur.getCount() != 0 && cur.moveToFirst()) {
-				float count = cur.getFloat(0);
-				bottomInfo.setText("Total : Rs. " + NumberUtils.formatAmount(count));
+				float total = cur.getFloat(0);
+				bottomInfo.setText("Total : Rs. " + NumberUtils.formatAmount(total));
 			}
 			cur.close();
 			db.close();

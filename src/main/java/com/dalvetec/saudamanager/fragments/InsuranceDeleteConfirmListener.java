@@ -20,11 +20,11 @@ class InsuranceDeleteConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		final int num = fragment.getActivity().getContentResolver()
+		final int affected = fragment.getActivity().getContentResolver()
 				.delete(uri, null, null);
 		// Only a count of exactly one deleted row counts as success; zero or any other count shows
 		// the failure message.
-		if (num == 1) {
+		if (affected == 1) {
 			Toast.makeText(fragment.getActivity(),
 					"Insurance Deleted Successfully!", Toast.LENGTH_SHORT)
 					.show();
