@@ -3,8 +3,6 @@ package com.dalvetec.saudamanager.activities;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.dalvetec.saudamanager.R;
-
 public class AboutActivity extends Activity {
 
 	@Override

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvetec.saudamanager.R;
 import com.dalvetec.saudamanager.contentprovider.DBContentProvider;
 import com.dalvetec.saudamanager.db.tables.InsuranceColumns;
 import com.dalvetec.saudamanager.db.tables.InsuranceCursorMapper;
@@ -123,7 +122,7 @@ public class AddInsuranceActivity extends ActionBarActivity implements View.OnFo
 		// fill in the fields if the form is being used for editing data
 		if (editMode) {
 			// Edit mode relies on itemUri pointing at one insurance row.
-			Cursor cursor = getContentResolver().query(itemUri, InsuranceColumns.projection, null, null, null);
+			Cursor cursor = getContentResolver().query(itemUri, InsuranceColumns.ALL_COLUMNS, null, null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
 				Insurance insurance = InsuranceCursorMapper.fromCursor(cursor, true);

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvetec.saudamanager.R;
 import com.dalvetec.saudamanager.contentprovider.DBContentProvider;
 import com.dalvetec.saudamanager.db.tables.SaudaColumns;
 import com.dalvetec.saudamanager.db.tables.SaudaCursorMapper;
@@ -129,7 +128,7 @@ public class BookMySaudaActivity extends ActionBarActivity implements View.OnFoc
 		// fill in the fields if the form is being used for editing data
 		if (editMode) {
 			// Edit mode relies on itemUri pointing at one sauda row.
-			Cursor cursor = getContentResolver().query(itemUri, SaudaColumns.projection, null, null, null);
+			Cursor cursor = getContentResolver().query(itemUri, SaudaColumns.ALL_COLUMNS, null, null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
 				Sauda sauda = SaudaCursorMapper.fromCursor(cursor, true);

@@ -7,9 +7,4 @@ public class InsuranceColumns {
 
 	public static final String[] ALL_COLUMNS = new String[] { "_id", "policy_no", "product", "location", "cls_qty",
 			"cls_amt", "insurance_amt", "balance", "from_date", "to_date", "remarks" };
-
-	/**
-	 * What the insurance form reads back in edit mode: every column.
-	 */
-	public static final String[] projection = ALL_COLUMNS;
 }

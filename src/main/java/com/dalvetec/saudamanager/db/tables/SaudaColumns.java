@@ -8,9 +8,4 @@ public class SaudaColumns {
 	public static final String[] ALL_COLUMNS = new String[] { "_id", "SerialID", "partyName", "broker", "Product",
 			"Quality", "location", "state", "BookedOn", "brokerage1", "brokerage2", "Quantity", "rate", "total",
 			"creditDays", "remarks", "is_closed" };
-
-	/**
-	 * What the booking form reads back in edit mode: every column.
-	 */
-	public static final String[] projection = ALL_COLUMNS;
 }
